@@ -80,7 +80,7 @@ public class DrinksDetailsActivity extends BaseDetailActivity implements OnClick
                 Toast.makeText(DrinksDetailsActivity.this, gname, Toast.LENGTH_SHORT).show();
             }
         });
-        String[] ingNames = database.toIngredientNames(recipe[0]);
+        String[] ingNames = database.ingredientNames(recipe[0]);
         String[][] recData = database.loadRecipeData(drinkId);
         LinearLayout ingholder = (LinearLayout) findViewById(R.id.ingholder);
         // The loop runs over the ingredient names. recData[0] holds the matching measures in the

@@ -162,19 +162,19 @@ public class IngredientSelectActivity extends AdActivity implements OnClickListe
             setContentView(R.layout.ing_serach_options);
             setTitle("Search Options");
             Button all = (Button) findViewById(R.id.button_all_ing);
-            all.setOnClickListener(new OnClickListener() {
+            all.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     sendSearchType(R.id.button_all_ing);
                 }
             });
             Button any = (Button) findViewById(R.id.button_any_ing);
-            any.setOnClickListener(new OnClickListener() {
+            any.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     sendSearchType(R.id.button_any_ing);
                 }
             });
             Button only = (Button) findViewById(R.id.button_only_ing);
-            only.setOnClickListener(new OnClickListener() {
+            only.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     sendSearchType(R.id.button_only_ing);
                 }

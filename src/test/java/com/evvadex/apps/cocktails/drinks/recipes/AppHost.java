@@ -49,6 +49,17 @@ final class AppHost {
     }
 
     /**
+     * Starts the app as the launcher does: the home screen, and the splash it starts to load the
+     * store.
+     */
+    static DrinksHomeActivity start() throws Exception {
+        install();
+        DrinksHomeActivity home = Robolectric.buildActivity(DrinksHomeActivity.class).setup().get();
+        runSplash(home);
+        return home;
+    }
+
+    /**
      * Builds the activity that the given one started last, as the system would.
      */
     static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
 import app.drinks.RecipeStore;
@@ -39,12 +40,17 @@ final class AppHost {
     }
 
     /**
-     * Drops the store singleton, so the next getInstance builds it again from the assets and the
-     * database of the current application.
+     * Drops the store singleton and closes its database, as the end of the process would, so the
+     * next getInstance builds it again from the assets and the database of the current application.
      */
     static void forgetStore() throws Exception {
         Field instance = RecipeStore.class.getDeclaredField("instance");
+        Field database = RecipeStore.class.getDeclaredField("f");
         instance.setAccessible(true);
+        database.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((SQLiteOpenHelper) database.get(instance.get(null))).close();
+        }
         instance.set(null, null);
     }
 

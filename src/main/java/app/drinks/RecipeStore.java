@@ -52,7 +52,7 @@ public class RecipeStore {
 		loadData();
 	}
 
-	private Map<Integer, String> categoryNamesById = null;
+	private Map<String, Integer> categoryIdsByName = null;
 	private Map<Integer, String> ingredientNamesById = null;
 	private Map<String, Integer> ingredientIdsByName = null;
 	private Map<Integer, String> glassNamesById = null;
@@ -149,8 +149,13 @@ public class RecipeStore {
 			fis = es;
 		}
 		// The ObjectInputStream constructor reads the stream header at once, so a wrong key or a
-		// corrupt asset fails here rather than at readObject.
-		return new ObjectInputStream(fis);
+		// corrupt asset fails here rather than at readObject, and the asset is closed.
+		try {
+			return new ObjectInputStream(fis);
+		} catch (IOException e) {
+			fis.close();
+			throw e;
+		}
 	}
 
 	public static boolean isInitialized() {
@@ -164,7 +169,7 @@ public class RecipeStore {
 		// Assets are read in this order, each decrypted with the key from getKey. The first
 		// failure skips all later loads and leaves those maps null; the error is only printed.
 		try {
-			categoryNamesById = (Map<Integer, String>) loadObject("catidmap",
+			categoryIdsByName = (Map<String, Integer>) loadObject("catidmap",
 					getKey());
 			Map<String, List<String[]>> catrecipemap = (Map<String, List<String[]>>) loadObject(
 					"catmap", getKey());
@@ -211,7 +216,11 @@ public class RecipeStore {
 			// secrets hold.
 			ObjectInputStream ois = openEncryptedStream(assetName,
 					signatureHash(), false);
-			return (String) ois.readObject();
+			try {
+				return (String) ois.readObject();
+			} finally {
+				ois.close();
+			}
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
 		} catch (StreamCorruptedException e) {
@@ -238,7 +247,11 @@ public class RecipeStore {
 			NoSuchPaddingException {
 		ObjectInputStream ois = openEncryptedStream(assetName, passphrase,
 				false);
-		return ois.readObject();
+		try {
+			return ois.readObject();
+		} finally {
+			ois.close();
+		}
 	}
 
 	/**
@@ -297,7 +310,7 @@ public class RecipeStore {
 	}
 
 	public List<String[]> getRecipesInCategory(String category) {
-		List<Integer> recipeIds = recipesByCategory.get(categoryNamesById
+		List<Integer> recipeIds = recipesByCategory.get(categoryIdsByName
 				.get(category));
 		List<String[]> recipes = new ArrayList<String[]>(recipeIds.size());
 		for (Integer rId : recipeIds) {

@@ -16,6 +16,7 @@ import app.drinks.RecipeStore;
 import base.BaseDetailActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows one drink's glass, ingredients, steps and favourite star. Needs the extras "drinkidkey"
@@ -67,7 +68,9 @@ public class DrinksDetailsActivity extends BaseDetailActivity implements OnClick
         try {
             // The asset path is built from the id, e.g. glassId 5 gives "glassimgs/g5.png". If the
             // file is missing, the error is printed and no glass is shown.
-            d1 = Drawable.createFromStream(getAssets().open("glassimgs/g" + glassId + ".png"), "glassimgs/g" + glassId + ".png");
+            InputStream glassStream = getAssets().open("glassimgs/g" + glassId + ".png");
+            d1 = Drawable.createFromStream(glassStream, "glassimgs/g" + glassId + ".png");
+            glassStream.close();
             glassimg.setImageDrawable(d1);
         } catch (IOException e) {
             e.printStackTrace();

@@ -149,7 +149,7 @@ public class RecipeStore {
 			fis = es;
 		}
 		// The ObjectInputStream constructor reads the stream header at once, so a wrong key or a
-		// corrupt asset fails here rather than at readObject, and the asset is closed.
+		// corrupt asset fails here rather than at readObject; the asset is then closed.
 		try {
 			return new ObjectInputStream(fis);
 		} catch (IOException e) {

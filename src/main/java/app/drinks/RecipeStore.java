@@ -48,7 +48,7 @@ public class RecipeStore {
 
 	private RecipeStore(Context ctx) {
 		context = ctx;
-		f = new FavoritesDbHelper(ctx);
+		favoritesDb = new FavoritesDbHelper(ctx);
 		loadData();
 	}
 
@@ -62,9 +62,9 @@ public class RecipeStore {
 	private Map<Integer, Integer[][]> recipeInfoById = null;
 	private Set<String[]> favorites;
 	private List<String[]> popularDrinks = null;
-	private Set<String> fset;
+	private Set<String> favoriteIds;
 	private Context context = null;
-	private FavoritesDbHelper f;
+	private FavoritesDbHelper favoritesDb;
 
 	/**
 	 * Base64 of the SHA digest of the signing certificate. With several signatures the last one
@@ -131,8 +131,7 @@ public class RecipeStore {
 		// characters form the key.
 		byte[] prefix = passphrase.getBytes();
 		DESKeySpec keySpec = new DESKeySpec(prefix);
-		SecretKeyFactory keyFactory;
-		keyFactory = SecretKeyFactory.getInstance("DES");
+		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 		SecretKey secretKey = keyFactory.generateSecret(keySpec);
 
 		Cipher cipher = Cipher.getInstance("DES");
@@ -171,8 +170,7 @@ public class RecipeStore {
 		try {
 			categoryIdsByName = (Map<String, Integer>) loadObject("catidmap",
 					getKey());
-			Map<String, List<String[]>> catrecipemap = (Map<String, List<String[]>>) loadObject(
-					"catmap", getKey());
+			loadObject("catmap", getKey());
 			ingredientNamesById = (Map<Integer, String>) loadObject("ingmap",
 					getKey());
 			ingredientIdsByName = (Map<String, Integer>) loadObject(
@@ -187,8 +185,7 @@ public class RecipeStore {
 					getKey());
 			recipeInfoById = (Map<Integer, Integer[][]>) loadObject(
 					"idrecipeinfomap", getKey());
-			Map<Integer, String> dirmap = (Map<Integer, String>) loadObject(
-					"recipecatmap", getKey());
+			loadObject("recipecatmap", getKey());
 			popularDrinks = (List<String[]>) loadObject("populardrinkslist",
 					getKey());
 		} catch (OptionalDataException e) {
@@ -260,8 +257,8 @@ public class RecipeStore {
 	 */
 	public void addFavorite(String[] drink) {
 		favorites.add(drink);
-		fset.add(drink[1]);
-		f.addFavorite(drink[0], drink[1]);
+		favoriteIds.add(drink[1]);
+		favoritesDb.addFavorite(drink[0], drink[1]);
 	}
 
 	/**
@@ -279,8 +276,7 @@ public class RecipeStore {
 	}
 
 	public List<String[]> getRecipesContaining(String[] ingredientNames) {
-		List<String[]> x = findRecipes(ingredientNames, false);
-		return x;
+		return findRecipes(ingredientNames, false);
 	}
 
 	/**
@@ -359,8 +355,7 @@ public class RecipeStore {
 	}
 
 	public List<String[]> getRecipesMakeableWith(String[] availableIngredients) {
-		List<String[]> x = findRecipes(availableIngredients, true);
-		return x;
+		return findRecipes(availableIngredients, true);
 	}
 
 	/**
@@ -370,12 +365,12 @@ public class RecipeStore {
 	 *         (a) the name of the drink, and (b) the drink ID number in the DB.
 	 */
 	public List<String[]> getFavorites() {
-		// Loaded once, on first use. fset mirrors the ids so a lookup by id needs no scan.
+		// Loaded once, on first use. favoriteIds mirrors the ids so a lookup by id needs no scan.
 		if (favorites == null) {
-			favorites = f.loadFavorites();
-			fset = new HashSet<String>(favorites.size());
+			favorites = favoritesDb.loadFavorites();
+			favoriteIds = new HashSet<String>(favorites.size());
 			for (String[] fav : favorites) {
-				fset.add(fav[1]);
+				favoriteIds.add(fav[1]);
 			}
 		}
 		// A copy is sorted and returned, so callers cannot reorder or change the stored set.
@@ -455,13 +450,13 @@ public class RecipeStore {
 	 */
 	public boolean isFavorite(String[] drink) {
 		if (favorites == null) {
-			favorites = f.loadFavorites();
-			fset = new HashSet<String>(favorites.size());
+			favorites = favoritesDb.loadFavorites();
+			favoriteIds = new HashSet<String>(favorites.size());
 			for (String[] fav : favorites) {
-				fset.add(fav[1]);
+				favoriteIds.add(fav[1]);
 			}
 		}
-		return fset.contains(drink[1]);
+		return favoriteIds.contains(drink[1]);
 	}
 
 	public void removeFavorite(String[] drink) {
@@ -474,7 +469,7 @@ public class RecipeStore {
 				break;
 			}
 		}
-		fset.remove(drink[1]);
-		f.deleteFavorite(drink[1]);
+		favoriteIds.remove(drink[1]);
+		favoritesDb.deleteFavorite(drink[1]);
 	}
 }

@@ -45,7 +45,7 @@ final class AppHost {
      */
     static void forgetStore() throws Exception {
         Field instance = RecipeStore.class.getDeclaredField("instance");
-        Field database = RecipeStore.class.getDeclaredField("f");
+        Field database = RecipeStore.class.getDeclaredField("favoritesDb");
         instance.setAccessible(true);
         database.setAccessible(true);
         if (instance.get(null) != null) {

@@ -19,12 +19,10 @@ public class FavoritesDbHelper extends SQLiteOpenHelper {
 		super(ctx, "andondrinksdb", null, 1);
 	}
 
-	public void deleteFavorite(String drink) {
-		ContentValues values = new ContentValues(2);
-		values.put("DRINK_ID", drink);
+	public void deleteFavorite(String drinkId) {
 		// Deletes every row with this id.
 		getWritableDatabase().delete("favorites", "DRINK_ID=?",
-				new String[] { drink });
+				new String[] { drinkId });
 	}
 
 	public void addFavorite(String name, String id) {
@@ -44,10 +42,10 @@ public class FavoritesDbHelper extends SQLiteOpenHelper {
 				new String[] { "DRINK_NAME", "DRINK_ID" }, null, null, null,
 				null, null);
 		while (cursor.moveToNext()) {
-			String[] n = new String[2];
-			n[0] = cursor.getString(0);
-			n[1] = cursor.getString(1);
-			favorites.add(n);
+			String[] favorite = new String[2];
+			favorite[0] = cursor.getString(0);
+			favorite[1] = cursor.getString(1);
+			favorites.add(favorite);
 		}
 		cursor.close();
 		return favorites;

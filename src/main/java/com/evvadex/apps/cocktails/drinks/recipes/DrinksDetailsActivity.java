@@ -64,14 +64,13 @@ public class DrinksDetailsActivity extends BaseDetailActivity implements OnClick
         // recipe[2][0] holds the glass id, and recipe[0] holds the ingredient ids turned into
         // names below.
         final Integer glassId = recipe[2][0];
-        Drawable d1;
         try {
             // The asset path is built from the id, e.g. glassId 5 gives "glassimgs/g5.png". If the
             // file is missing, the error is printed and no glass is shown.
             InputStream glassStream = getAssets().open("glassimgs/g" + glassId + ".png");
-            d1 = Drawable.createFromStream(glassStream, "glassimgs/g" + glassId + ".png");
+            Drawable glassDrawable = Drawable.createFromStream(glassStream, "glassimgs/g" + glassId + ".png");
             glassStream.close();
-            glassimg.setImageDrawable(d1);
+            glassimg.setImageDrawable(glassDrawable);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -73,8 +73,8 @@ public class DrinksHomeActivity extends HomeBaseActivity {
         findViewById(R.id.byfavimg).setOnClickListener(clickListener);
         findViewById(R.id.byfavtext).setOnClickListener(clickListener);
 
-        Intent popularidn = new Intent(this, PopularDrinksActivity.class);
-        clickListener = new IntentClickListener(popularidn);
+        Intent popularIntent = new Intent(this, PopularDrinksActivity.class);
+        clickListener = new IntentClickListener(popularIntent);
         findViewById(R.id.bypopulargroup).setOnClickListener(clickListener);
         findViewById(R.id.bypopularimage).setOnClickListener(clickListener);
         findViewById(R.id.bypopulartext).setOnClickListener(clickListener);

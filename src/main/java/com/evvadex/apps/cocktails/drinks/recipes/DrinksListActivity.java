@@ -63,8 +63,7 @@ public class DrinksListActivity extends AdActivity implements OnItemClickListene
      * reapplied.
      */
     protected void refreshAdapter() {
-        List<String[]> drinks = loadDrinks();
-        adapter = new DrinkListAdapter(drinks, this);
+        adapter = new DrinkListAdapter(loadDrinks(), this);
         listView.setAdapter(adapter);
     }
 

@@ -18,7 +18,7 @@ public class DrinksSplashActivity extends Activity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Load the recipe store in the background, then close the splash screen
-        Thread loadTd = new Thread() {
+        Thread loadThread = new Thread() {
             public void run() {
                 // The result is unused; the call is made so the store gets built here.
                 RecipeStore.getInstance(DrinksSplashActivity.this);
@@ -30,6 +30,6 @@ public class DrinksSplashActivity extends Activity {
                 });
             }
         };
-        loadTd.start();
+        loadThread.start();
     }
 }

@@ -3,6 +3,7 @@ package com.evvadex.apps.cocktails.drinks.recipes;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,9 +96,8 @@ public class IngredientSelectActivity extends AdActivity implements OnClickListe
         setContentView(R.layout.ingredients);
 
         ingredientList = (ListView) findViewById(R.id.inglist);
-        // Divider fades from transparent (0) to opaque red (0xffff0000) and back, drawn 1 pixel
-        // tall.
-        GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[]{0, 0xffff0000, 0});
+        // Divider fades from transparent to opaque red and back, drawn 1 pixel tall.
+        GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[]{Color.TRANSPARENT, Color.RED, Color.TRANSPARENT});
         ingredientList.setDivider(divider);
         ingredientList.setDividerHeight(1);
 
@@ -110,7 +110,7 @@ public class IngredientSelectActivity extends AdActivity implements OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Selection is keyed by name, not position, so it still holds when filtering moves
                 // rows.
-                String name = (String) ingredientAdapter.getItem(position);
+                String name = ingredientAdapter.getItem(position);
                 if (ingredientAdapter.isSelected(name)) {
                     ingredientAdapter.deselect(name);
                 } else {
